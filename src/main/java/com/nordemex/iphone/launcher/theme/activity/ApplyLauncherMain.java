@@ -1,0 +1,6 @@
+package com.nordemex.iphone.launcher.theme.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ApplyLauncherMain extends AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.nordemex.iphone.launcher.theme.activity;
+
+public class MainDesignDActivity extends MainDesignAActivity {
+}
