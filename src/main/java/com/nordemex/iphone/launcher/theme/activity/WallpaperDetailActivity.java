@@ -290,10 +290,10 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             @Override public void onResourceReady(Bitmap bmp, Transition<? super Bitmap> t) {
                 executor.execute(() -> {
                     // Runs on the executor rather than the UI thread. Null crop uses the whole
-                    // bitmap, true allows backup, and flags chooses home, lock or both.
+                    // bitmap, true allows backup, and flags chooses home, lock or both. The bitmap
+                    // is not recycled: Glide keeps it in its cache and hands it to the next load.
                     boolean ok; try { WallpaperManager.getInstance(WallpaperDetailActivity.this).setBitmap(bmp, null, true, flags); ok = true; }
                     catch (Exception e) { e.printStackTrace(); ok = false; }
-                    finally { if (!bmp.isRecycled()) bmp.recycle(); }
                     // The lambda below can only capture an effectively final copy of ok.
                     final boolean success = ok;
                     // The progress dialog, toast and vibrator must be touched on the UI thread,
