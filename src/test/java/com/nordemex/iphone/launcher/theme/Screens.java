@@ -1,0 +1,73 @@
+package com.nordemex.iphone.launcher.theme;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.util.function.BooleanSupplier;
+
+/** What the screen tests share: finding views, waiting for Glide, reading the wallpaper set. */
+public class Screens {
+
+    /**
+     * The worker recycles the bitmap right after setting it, so a copy is kept to read its
+     * pixels. A bitmap already recycled fails the set, as it does on a device.
+     */
+    @Implements(WallpaperManager.class)
+    public static class CopyingWallpaperManager extends ShadowWallpaperManager {
+        @Implementation
+        protected int setBitmap(Bitmap b, Rect hint, boolean backup, int which) {
+            return super.setBitmap(b.copy(b.getConfig(), false), hint, backup, which);
+        }
+    }
+
+    /** The first view under root whose text or content description is s. */
+    public static View find(View root, String s) {
+        if (s.equals(String.valueOf(root.getContentDescription()))
+                || root instanceof TextView && s.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), s);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static void click(View root, String s) {
+        find(root, s).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds, for at most 10 s. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            if (done.getAsBoolean()) return;
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** The colour of the wallpaper set on which screen, or null when none was set. */
+    public static Integer shown(int which) {
+        Bitmap b = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(which);
+        return b == null ? null : b.getPixel(0, 0);
+    }
+
+    /** The bundled wallpapers are each one colour. */
+    public static Integer colorOf(int resId) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), resId).getPixel(0, 0);
+    }
+}
