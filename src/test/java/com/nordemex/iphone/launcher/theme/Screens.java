@@ -7,32 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: finding views, waiting for Glide, reading the wallpaper set. */
 public class Screens {
-
-    /**
-     * The worker recycles the bitmap right after setting it, so a copy is kept to read its
-     * pixels. A bitmap already recycled fails the set, as it does on a device.
-     */
-    @Implements(WallpaperManager.class)
-    public static class CopyingWallpaperManager extends ShadowWallpaperManager {
-        @Implementation
-        protected int setBitmap(Bitmap b, Rect hint, boolean backup, int which) {
-            return super.setBitmap(b.copy(b.getConfig(), false), hint, backup, which);
-        }
-    }
 
     /** The first view under root whose text or content description is s. */
     public static View find(View root, String s) {

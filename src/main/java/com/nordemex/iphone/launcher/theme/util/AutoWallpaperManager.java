@@ -172,8 +172,9 @@ public class AutoWallpaperManager {
                     .get(30, TimeUnit.SECONDS);
 
             // API 24+ (Android 7+): setBitmap(bitmap, visibleCropHint, allowBackup, which)
+            // The bitmap is not recycled: Glide keeps it in its cache and hands it to the next
+            // load of the same image.
             WallpaperManager.getInstance(ctx).setBitmap(resized, null, true, which);
-            if (!resized.isRecycled()) resized.recycle();
 
             // Saved only after setBitmap succeeds, so a failed attempt retries the same image.
             prefs.edit().putInt(KEY_LAST_INDEX, nextIndex).apply();

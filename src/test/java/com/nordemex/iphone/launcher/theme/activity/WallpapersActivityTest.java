@@ -19,14 +19,12 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nordemex.iphone.launcher.theme.R;
-import com.nordemex.iphone.launcher.theme.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Screens.CopyingWallpaperManager.class)
 public class WallpapersActivityTest {
 
     private static GridView grid(AppCompatActivity a) {

@@ -18,18 +18,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
-import com.bumptech.glide.Glide;
 import com.nordemex.iphone.launcher.theme.R;
-import com.nordemex.iphone.launcher.theme.Screens;
 import com.nordemex.iphone.launcher.theme.activity.WallpapersActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +33,6 @@ import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Screens.CopyingWallpaperManager.class)
 public class AutoWallpaperManagerTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -63,15 +58,6 @@ public class AutoWallpaperManagerTest {
     /** Waits until a run has stored index, which it does after setting the wallpaper. */
     private void ranUpTo(int index) throws Exception {
         idleUntil(() -> prefs.getInt(KEY_LAST_INDEX, -1) == index);
-    }
-
-    /**
-     * The worker recycles the bitmap Glide handed it, and Glide, kept across tests, would hand
-     * the recycled one to the next test's load of that image.
-     */
-    @After
-    public void dropGlide() {
-        Glide.tearDown();
     }
 
     /** Glide's blocking load must not run on the main thread, which idles meanwhile. */
