@@ -4,19 +4,41 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nordemex.iphone.launcher.theme.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: finding views, waiting for Glide, reading the wallpaper set. */
+/**
+ * What the screen tests share: starting the app, finding views, waiting for Glide, reading the
+ * wallpaper set.
+ */
 public class Screens {
+
+    /** Starts the app at its launcher entry and follows it to the home it opens. */
+    public static Activity launch() throws ClassNotFoundException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Builds the activity that intent names, as the system would start it. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
 
     /** The first view under root whose text or content description is s. */
     public static View find(View root, String s) {

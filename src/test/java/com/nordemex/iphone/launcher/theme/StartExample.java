@@ -3,17 +3,13 @@ package com.nordemex.iphone.launcher.theme;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nordemex.iphone.launcher.theme.activity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,11 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartExample {
 
     @Test
-    public void start() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent home = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(activityClass(home), home).setup().get();
+    public void start() throws Exception {
+        Activity screen = Screens.launch();
         // The icons load on a background thread; give them a moment to reach the screen.
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -37,15 +30,6 @@ public class StartExample {
         }
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void printTexts(View view) {

@@ -4,22 +4,22 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.nordemex.iphone.launcher.theme.Screens.follow;
+import static com.nordemex.iphone.launcher.theme.Screens.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
+import com.nordemex.iphone.launcher.theme.Screens;
 import com.nordemex.iphone.launcher.theme.model.IconItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,19 +110,6 @@ public class MainDesignActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Starts the app at its launcher entry and follows it to the home it opens. */
-    private static Activity launch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return follow(shadowOf(splash).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity follow(Intent intent) throws Exception {
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Icons arrive from the repository's thread, so the looper is idled until they are shown. */
     private static void expectGrid(Activity home, String... names) throws InterruptedException {
         GridView grid = find(home, GridView.class);
@@ -158,10 +145,7 @@ public class MainDesignActivityTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static TextView byText(Activity a, String text) {
-        for (View v : views(a.getWindow().getDecorView(), new ArrayList<>())) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        }
-        throw new AssertionError("no view reads " + text);
+    private static View byText(Activity a, String text) {
+        return Screens.find(a.getWindow().getDecorView(), text);
     }
 }

@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.nordemex.iphone.launcher.theme.Screens;
 import com.nordemex.iphone.launcher.theme.util.ThemeManager;
 
 import org.junit.Test;
@@ -56,20 +55,9 @@ public class ThemeSelectorActivityTest {
 
     /** Clicks the card that holds the theme's name, as a person taps it. */
     private static void clickCard(ThemeSelectorActivity activity, String name) {
-        View view = findText(activity.getWindow().getDecorView(), name);
+        View view = Screens.find(activity.getWindow().getDecorView(), name);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
