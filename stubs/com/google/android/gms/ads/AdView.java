@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 /** A banner's frame. No ad is fetched: a load reports success and the frame stays empty. */
 public class AdView extends FrameLayout {
-    private AdSize     adSize;
-    private String     adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -18,11 +16,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -16,17 +16,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class InterstitialAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     /** Hands a ready ad to the callback on the main thread. */
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback loadCallback) {
-        MAIN.post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
+        MAIN.post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
