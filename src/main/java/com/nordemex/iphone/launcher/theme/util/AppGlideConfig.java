@@ -3,6 +3,7 @@ package com.nordemex.iphone.launcher.theme.util;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -13,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
  * App-wide Glide defaults. Every Glide.with() call, including the wallpaper worker, gets these
  * caches and options.
  */
+@GlideModule
 public class AppGlideConfig extends AppGlideModule {
 
     /**
