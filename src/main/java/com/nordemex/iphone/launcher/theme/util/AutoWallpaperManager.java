@@ -18,6 +18,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.nordemex.iphone.launcher.theme.R;
 
 import java.util.concurrent.TimeUnit;
@@ -160,16 +161,17 @@ public class AutoWallpaperManager {
         int which = resolveFlags(target);
 
         // Decode at reduced size — wallpaper doesn't need full resolution in memory
+        FutureTarget<Bitmap> request = null;
         try {
             // submit().get() blocks, which is allowed only off the main thread. Here it runs on
             // the worker thread. A load over 30 s throws, is caught, and the work is retried.
-            Bitmap resized = Glide.with(ctx)
+            request = Glide.with(ctx)
                     .asBitmap()
                     .load(drawableRes)
                     // Wallpaper max needed size — typically 1080x1920
                     .override(1080, 1920)
-                    .submit()
-                    .get(30, TimeUnit.SECONDS);
+                    .submit();
+            Bitmap resized = request.get(30, TimeUnit.SECONDS);
 
             // API 24+ (Android 7+): setBitmap(bitmap, visibleCropHint, allowBackup, which)
             // The bitmap is not recycled: Glide keeps it in its cache and hands it to the next
@@ -183,6 +185,9 @@ public class AutoWallpaperManager {
         } catch (Exception e) {
             Log.e(TAG, "Failed to apply wallpaper", e);
             return false;
+        } finally {
+            // Releases the request, so the bitmap goes back to Glide's cache.
+            Glide.with(ctx).clear(request);
         }
     }
 
