@@ -65,11 +65,6 @@ public class MainDesignAActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Leave fullscreen and let the window draw the themed status bar background
-        getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ThemeManager.color("status_bar_color"));
-
         // The view model must exist before the search field's watcher can fire.
         viewModel = new ViewModelProvider(this).get(IconViewModel.class);
         viewModel.init(this);
@@ -82,16 +77,7 @@ public class MainDesignAActivity extends AppCompatActivity {
     }
 
     private void buildUI() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(ThemeManager.color("bg_page"));
-
-        // Spacer as tall as the system status bar, painted in the same colour.
-        View sb = new View(this);
-        sb.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, getStatusBarHeight()));
-        sb.setBackgroundColor(ThemeManager.color("status_bar_color"));
-        root.addView(sb);
+        LinearLayout root = WallpapersActivity.statusBarPage(this);
 
         // Header
         LinearLayout header = new LinearLayout(this);
@@ -262,12 +248,6 @@ public class MainDesignAActivity extends AppCompatActivity {
             // The page colour reads well on brand_primary in every palette, light or dark.
             tab.setTextColor(ThemeManager.color(on ? "bg_page" : "text_secondary"));
         }
-    }
-
-    private int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        // getIdentifier returns 0 when the dimen is not found, so fall back to 24dp.
-        return id > 0 ? getResources().getDimensionPixelSize(id) : dp(24);
     }
 
     private int dp(int v) {

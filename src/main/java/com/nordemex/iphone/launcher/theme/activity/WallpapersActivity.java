@@ -130,28 +130,14 @@ public class WallpapersActivity extends AppCompatActivity {
                 .show();
     }
 
-    // ── Shared with FavoritesActivity ─────────────────────────────────────────
+    // ── Shared with FavoritesActivity and the homes ───────────────────────────
 
     /**
      * The page both screens start from: status-bar spacer and a toolbar whose back arrow finishes
      * the activity, as ThemeSelectorActivity has. The caller adds its content and sets it.
      */
     static LinearLayout page(AppCompatActivity a, String title) {
-        a.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        a.getWindow().setStatusBarColor(ThemeManager.color("status_bar_color"));
-
-        LinearLayout root = new LinearLayout(a);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(ThemeManager.color("bg_page"));
-
-        View sb = new View(a);
-        int id = a.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        // getIdentifier returns 0 when the dimen is not found, so fall back to 24dp.
-        sb.setLayoutParams(new LinearLayout.LayoutParams(-1,
-                id > 0 ? a.getResources().getDimensionPixelSize(id) : dp(a, 24)));
-        sb.setBackgroundColor(ThemeManager.color("status_bar_color"));
-        root.addView(sb);
+        LinearLayout root = statusBarPage(a);
 
         Toolbar toolbar = new Toolbar(a);
         toolbar.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(a, 56)));
@@ -168,6 +154,29 @@ public class WallpapersActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> a.finish());
         if (toolbar.getNavigationIcon() != null)
             toolbar.getNavigationIcon().setTint(Color.WHITE);
+        return root;
+    }
+
+    /**
+     * A page whose first view is a spacer as tall as the status bar, painted in its colour. The
+     * window leaves fullscreen and draws the themed status bar background.
+     */
+    static LinearLayout statusBarPage(AppCompatActivity a) {
+        a.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        a.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        a.getWindow().setStatusBarColor(ThemeManager.color("status_bar_color"));
+
+        LinearLayout root = new LinearLayout(a);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(ThemeManager.color("bg_page"));
+
+        View sb = new View(a);
+        int id = a.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // getIdentifier returns 0 when the dimen is not found, so fall back to 24dp.
+        sb.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                id > 0 ? a.getResources().getDimensionPixelSize(id) : dp(a, 24)));
+        sb.setBackgroundColor(ThemeManager.color("status_bar_color"));
+        root.addView(sb);
         return root;
     }
 
