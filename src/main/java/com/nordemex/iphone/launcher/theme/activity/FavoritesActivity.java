@@ -39,7 +39,8 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LinearLayout root = WallpapersActivity.page(this, getString(R.string.card_favorites));
         content = new FrameLayout(this);
-        content.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        content.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(content);
         setContentView(root);
     }
@@ -68,7 +69,8 @@ public class FavoritesActivity extends AppCompatActivity {
             body = WallpapersActivity.grid(this, items);
         }
         // Explicit params, since the grid's own weighted ones give no height in a FrameLayout.
-        content.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(body, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public static boolean isFavorite(Context ctx, String id) {

@@ -94,10 +94,12 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
     private void buildUI() {
         FrameLayout root = new FrameLayout(this);
-        root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        root.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView iv = new ImageView(this);
-        iv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        iv.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setContentDescription(imageTitle);
         // Only the decoded, transformed image is cached on disk, not the source data.
@@ -108,7 +110,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         root.addView(iv);
 
         View topShade = new View(this);
-        topShade.setLayoutParams(new FrameLayout.LayoutParams(-1, dp(120)));
+        topShade.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, dp(120)));
         // Darkens the top 120dp from about 53% black to clear, so the white icons stay readable on
         // light images.
         topShade.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
@@ -116,7 +119,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         root.addView(topShade);
 
         View bottomShade = new View(this);
-        FrameLayout.LayoutParams ls = new FrameLayout.LayoutParams(-1, dp(240));
+        FrameLayout.LayoutParams ls = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, dp(240));
         ls.gravity = Gravity.BOTTOM;
         bottomShade.setLayoutParams(ls);
         // Darkens the bottom from about 80% black to clear, behind the set button.
@@ -141,7 +145,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
         LinearLayout actionRow = new LinearLayout(this);
         actionRow.setOrientation(LinearLayout.HORIZONTAL);
-        FrameLayout.LayoutParams arLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams arLp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         arLp.gravity = Gravity.TOP | Gravity.END;
         arLp.setMargins(0, getStatusBarHeight() + dp(8), dp(8), 0);
         actionRow.setLayoutParams(arLp);
@@ -170,7 +175,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
         LinearLayout bottomBar = new LinearLayout(this);
         bottomBar.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams bb = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams bb = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bb.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(bb);
         bottomBar.setPadding(dp(16), 0, dp(16), dp(16));
@@ -187,7 +193,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         bgBtn.setColor(ThemeManager.color("brand_primary"));
         bgBtn.setCornerRadius(dp(14));
         setBtn.setBackground(bgBtn);
-        LinearLayout.LayoutParams sbLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sbLp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         sbLp.bottomMargin = dp(10);
         setBtn.setLayoutParams(sbLp);
         setBtn.setClickable(true); setBtn.setFocusable(true);
@@ -223,7 +230,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         sub.setText(R.string.where_to_apply);
         sub.setTextColor(textSec);
         sub.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         slp.topMargin = dp(6); slp.bottomMargin = dp(18);
         sub.setLayoutParams(slp);
         col.addView(sub);
@@ -250,7 +258,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         cancel.setTypeface(null, Typeface.BOLD);
         cancel.setGravity(Gravity.CENTER);
         cancel.setPadding(0, dp(8), 0, dp(8));
-        cancel.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        cancel.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         cancel.setOnClickListener(v -> dlg.dismiss());
         col.addView(cancel);
         dlg.show();
@@ -274,7 +283,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         if (filled) { b.setColor(primary); tv.setTextColor(android.graphics.Color.WHITE); }
         else { b.setColor(android.graphics.Color.TRANSPARENT); b.setStroke(dp(1), dividerColor); tv.setTextColor(primary); }
         tv.setBackground(b);
-        tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        tv.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv.setClickable(true); tv.setFocusable(true);
         tv.setOnClickListener(v -> action.run());
         return tv;
@@ -356,7 +366,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
     private void addSpace(LinearLayout col, int dpHeight) {
         View v = new View(this);
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(dpHeight)));
+        v.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(dpHeight)));
         col.addView(v);
     }
 

@@ -67,7 +67,8 @@ public class WallpapersActivity extends AppCompatActivity {
         bg.setCornerRadius(dp(this, 14));
         bg.setStroke(dp(this, 1), ThemeManager.color("divider_color"));
         auto.setBackground(bg);
-        LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         alp.setMargins(dp(this, 12), dp(this, 12), dp(this, 12), 0);
         auto.setLayoutParams(alp);
 
@@ -140,7 +141,8 @@ public class WallpapersActivity extends AppCompatActivity {
         LinearLayout root = statusBarPage(a);
 
         Toolbar toolbar = new Toolbar(a);
-        toolbar.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(a, 56)));
+        toolbar.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(a, 56)));
         toolbar.setBackgroundColor(ThemeManager.color("toolbar_color"));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setElevation(dp(a, 4));
@@ -173,7 +175,7 @@ public class WallpapersActivity extends AppCompatActivity {
         View sb = new View(a);
         int id = a.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the dimen is not found, so fall back to 24dp.
-        sb.setLayoutParams(new LinearLayout.LayoutParams(-1,
+        sb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 id > 0 ? a.getResources().getDimensionPixelSize(id) : dp(a, 24)));
         sb.setBackgroundColor(ThemeManager.color("status_bar_color"));
         root.addView(sb);
@@ -186,7 +188,8 @@ public class WallpapersActivity extends AppCompatActivity {
      */
     static GridView grid(AppCompatActivity a, List<WallpaperItem> items) {
         GridView grid = new GridView(a);
-        grid.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        grid.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         grid.setNumColumns(2);
         grid.setHorizontalSpacing(dp(a, 12));
         grid.setVerticalSpacing(dp(a, 12));
@@ -227,7 +230,8 @@ public class WallpapersActivity extends AppCompatActivity {
         tile.setClipToOutline(true);
 
         ImageView iv = new ImageView(c);
-        iv.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(c, 220)));
+        iv.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, dp(c, 220)));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         tile.addView(iv);
 
