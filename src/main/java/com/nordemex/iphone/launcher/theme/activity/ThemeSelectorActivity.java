@@ -206,7 +206,7 @@ public class ThemeSelectorActivity extends AppCompatActivity {
             chk.setLayoutParams(new FrameLayout.LayoutParams(dp(14), dp(14), Gravity.CENTER));
             chk.setImageResource(R.drawable.ic_check);
             // The check is black only on a pure black preview background, otherwise white.
-            chk.setColorFilter(previewBg == 0xFF000000 ? 0xFF000000 : 0xFFFFFFFF);
+            chk.setColorFilter(previewBg == Color.BLACK ? Color.BLACK : Color.WHITE);
             badge.addView(chk);
             pv.addView(badge);
         }

@@ -135,16 +135,16 @@ public class ThemeManager {
     }
 
     /**
-     * Lookup order is the theme's palette, then PURPLE's, then opaque 0xFFFF00FF. For example,
+     * Lookup order is the theme's palette, then PURPLE's, then Color.MAGENTA. For example,
      * OCEAN has no "nova_bg" and neither has PURPLE, so colorFor(OCEAN, "nova_bg") returns
-     * 0xFFFF00FF.
+     * Color.MAGENTA.
      */
     public static int colorFor(Theme theme, String key) {
         Integer value = paletteFor(theme).get(key);
         if (value != null) return value;
         value = paletteFor(Theme.PURPLE).get(key);
         if (value != null) return value;
-        return 0xFFFF00FF;
+        return Color.MAGENTA;
     }
 
     private static Map<String, Integer> paletteFor(Theme theme) {
