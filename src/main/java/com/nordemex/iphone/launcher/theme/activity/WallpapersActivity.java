@@ -37,12 +37,9 @@ import java.util.List;
 public class WallpapersActivity extends AppCompatActivity {
 
     /**
-     * Same order as AutoWallpaperManager.getLocalWallpapers, so "w1" here is the rotation's first.
+     * The auto-change rotation's images, in its order, so "w1" here is the rotation's first.
      */
-    public static final int[] WALLPAPER_RES = {
-            R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4, R.drawable.w5, R.drawable.w6,
-            R.drawable.w7, R.drawable.w8, R.drawable.w9, R.drawable.w10, R.drawable.w11, R.drawable.w12
-    };
+    public static final int[] WALLPAPER_RES = AutoWallpaperManager.getLocalWallpapers();
     public static final String[] WALLPAPER_TITLES = {
             "Wallpaper 1", "Wallpaper 2", "Wallpaper 3", "Wallpaper 4", "Wallpaper 5", "Wallpaper 6",
             "Wallpaper 7", "Wallpaper 8", "Wallpaper 9", "Wallpaper 10", "Wallpaper 11", "Wallpaper 12"

@@ -209,7 +209,7 @@ public class AutoWallpaperManager {
      * Returns the local wallpaper resource IDs in a fixed order.
      * Worker cycles through them by index.
      */
-    static int[] getLocalWallpapers() {
+    public static int[] getLocalWallpapers() {
         // Order defines the rotation. Reordering or inserting entries shifts which image follows
         // the stored index.
         return new int[]{
